@@ -1,0 +1,44 @@
+package app.photo.listener;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import a.d.b.a_2;
+import app.common.AppUtils;
+import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
+
+public class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
+    public final BackgroundChangerActivity activity;
+
+    public BackgroundItemClickListener(BackgroundChangerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // the first item picks a photo from the gallery, the others are built-in backgrounds
+        if (i == 0) {
+            // Position 0 opens the gallery. From API 23 it needs a read grant; without one, only
+            // the request is sent, with code 7088.
+            if (Build.VERSION.SDK_INT >= 23 && a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                }, 7088);
+            } else
+                activity.pickImage(6688);
+        } else {
+            // backgroundIds is indexed by list position, so its slot 0 is never read here.
+            int id = activity.backgroundIds[i];
+            activity.backgroundView.setBackgroundResource(id);
+            // An empty last path marks a built-in background. applyBackground gets the same empty
+            // path together with the resource id.
+            activity.app.setLastPath("");
+            activity.app.setBackgroundBitmap(BitmapFactory.decodeResource(activity.getResources(), id));
+            AppUtils.applyBackground(activity, activity.app.getSavedFileName(), "", id);
+        }
+    }
+}

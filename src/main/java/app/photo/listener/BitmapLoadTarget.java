@@ -1,0 +1,39 @@
+package app.photo.listener;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import app.common.AppUtils;
+import app.photo.callback.SuccessListener;
+
+/**
+ * Stores the bitmap that Glide delivers in the application, as either the background or the photo.
+ */
+public class BitmapLoadTarget extends SimpleTarget<Bitmap> {
+    public final BaseImageActivity activity;
+    public final boolean useAsOriginal;
+    public final SuccessListener callback;
+
+    public BitmapLoadTarget(BaseImageActivity activity, boolean useAsOriginal, SuccessListener callback) {
+        this.activity = activity;
+        this.useAsOriginal = useAsOriginal;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+        if (useAsOriginal) {
+            activity.app.setBackgroundBitmap(bitmap);
+        } else {
+            activity.app.setPhotoBitmap(bitmap);
+            // Only a new photo triggers applyBackground, with the saved file name, the last path
+            // and id 0.
+            AppUtils.applyBackground(activity, activity.app.getSavedFileName(), activity.app.getLastPath(), 0);
+        }
+        activity.dismissProgress();
+        // Runs after the bitmap is stored, so the callback can read it from the application.
+        callback.onSuccess();
+    }
+}

@@ -1,0 +1,53 @@
+package app.photo.listener;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+
+import app.common.AppUtils;
+import app.photo.callback.ConfirmListener;
+import vn.caltanex.photobackgroundchanger.R;
+
+/**
+ * Runs after the user confirms erase/restore: it reloads the saved file and hands the bitmap to
+ * EraseRestoreTarget.
+ */
+public class EraseRestoreConfirm implements ConfirmListener {
+    public final EraseRestoreClickListener activity;
+
+    public EraseRestoreConfirm(EraseRestoreClickListener activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        try {
+            // Progress shows before any check, so every exit path below must dismiss it.
+            activity.activity.showProgress();
+
+            File file = new File(activity.activity.app.getSavedFileName());
+            // Without the saved file there is nothing to restore from, so the user gets an error.
+            if (!file.exists()) {
+                AppUtils.showMessage(activity.activity, activity.activity.getString(R.string.text_error_erase_restore), false);
+                activity.activity.dismissProgress();
+                return;
+            }
+
+            // The load is asynchronous, so progress stays visible after this method returns.
+            Glide.with(activity.activity)
+                    .load(file)
+                    .asBitmap()
+                    .into(new EraseRestoreTarget(this));
+        } catch (Exception e) {
+            // Any failure while starting the load ends the same way as a missing file.
+            e.printStackTrace();
+            activity.activity.dismissProgress();
+            AppUtils.showMessage(activity.activity, activity.activity.getString(R.string.text_error_erase_restore), false);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.photo.listener;
+
+import android.widget.SeekBar;
+
+public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final EffectDialogClickListener dialogListener;
+
+    public OpacitySeekListener(EffectDialogClickListener dialogListener) {
+        this.dialogListener = dialogListener;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Progress is kept in the zoom field so the dialog can restore this bar. Alpha is progress
+        // / max; for example, 50 of 100 gives 0.5.
+        dialogListener.activity.app.setZoom((float) i);
+        dialogListener.activity.photoView.setAlpha(((float) i) / ((float) dialogListener.activity.sizeSeekBar.getMax()));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

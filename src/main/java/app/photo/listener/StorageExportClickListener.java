@@ -1,0 +1,29 @@
+package app.photo.listener;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+
+import a.d.b.a_2;
+import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
+
+public class StorageExportClickListener implements View.OnClickListener {
+    public final BackgroundChangerActivity activity;
+
+    public StorageExportClickListener(BackgroundChangerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same storage check as saving, but with code 1609. When granted, ExportTask runs with a
+        // null argument on the default executor.
+        if (Build.VERSION.SDK_INT >= 23 && a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+            }, 1609);
+        } else
+            activity.new ExportTask(null).execute();
+    }
+}
