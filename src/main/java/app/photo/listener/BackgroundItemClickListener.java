@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
-import a.d.b.a_2;
+import androidx.core.content.ContextCompat;
 import app.common.AppUtils;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
 
@@ -24,7 +24,7 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
         if (i == 0) {
             // Position 0 opens the gallery. From API 23 it needs a read grant; without one, only
             // the request is sent, with code 7088.
-            if (Build.VERSION.SDK_INT >= 23 && a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 7088);

@@ -3,7 +3,7 @@ package app.photo.listener;
 import android.content.Intent;
 import android.view.View;
 
-import app.photo.model.type.ImageTarget;
+import app.photo.effect.model.ImageTarget;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
 import vn.caltanex.photobackgroundchanger.activities.CropActivity;
 

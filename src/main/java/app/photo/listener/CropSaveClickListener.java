@@ -16,6 +16,6 @@ public class CropSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the shared thread pool rather than execute()'s serial executor, so cropping does
         // not queue behind other tasks.
-        activity.new CropTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        activity.new SaveCropTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import a.d.b.a_2;
+import androidx.core.content.ContextCompat;
 import vn.caltanex.photobackgroundchanger.activities.MainActivity;
 
 public class GalleryPermissionClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public class GalleryPermissionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From API 23, reading storage needs a runtime grant. Without it, only the request goes
         // out, with code 7088.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE
             }, 7088);

@@ -3,13 +3,12 @@ package app.photo.listener;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
 
 /**
  * Scan completion is received but ignored. Neither path nor uri is used.
  */
 public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public MediaScanListener(BackgroundChangerActivity activity) {
+    public MediaScanListener(BaseImageActivity activity) {
 
     }
 

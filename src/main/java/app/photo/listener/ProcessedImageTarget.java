@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.photo.model.ProcessingResult;
+import editor.app.core.model.ProcessingResult;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundRemoverActivity;
 import vn.caltanex.photobackgroundchanger.activities.MainActivity;
 
@@ -25,8 +25,8 @@ public class ProcessedImageTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         activity.app.setPhotoBitmap(bitmap);
-        activity.app.setPhotoBitmap(result.bitmap);
-        MainActivity.showResult(activity, result.first, result.second);
+        activity.app.setSavedFileName(result.photoPath);
+        MainActivity.invokeLoadPhoto(activity, result.backgroundPath, result.backgroundId);
         activity.dismissProgress();
         // The next screen starts last, so it finds the photo already stored and the progress
         // closed.

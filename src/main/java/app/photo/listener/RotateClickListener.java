@@ -5,7 +5,7 @@ import android.view.View;
 import vn.caltanex.photobackgroundchanger.activities.CropActivity;
 
 /**
- * Click handler for the crop screen. Each click makes one call on cropView with 90.
+ * Click handler for the crop screen. Each click makes one call on cropImageView with 90.
  */
 public class RotateClickListener implements View.OnClickListener {
     public final CropActivity activity;
@@ -17,6 +17,6 @@ public class RotateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // rotate the crop view by 90 degrees
-        activity.cropView.a(90);
+        activity.cropImageView.rotateImage(90);
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import a.d.b.a_2;
+import androidx.core.content.ContextCompat;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
 
 public class StorageExportClickListener implements View.OnClickListener {
@@ -17,13 +17,13 @@ public class StorageExportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Same storage check as saving, but with code 1609. When granted, ExportTask runs with a
-        // null argument on the default executor.
-        if (Build.VERSION.SDK_INT >= 23 && a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Same storage check as saving, but with code 1609. When granted, ShareTask runs on the
+        // default executor.
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1609);
         } else
-            activity.new ExportTask(null).execute();
+            activity.new ShareTask().execute();
     }
 }

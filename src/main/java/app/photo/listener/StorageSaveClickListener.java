@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import a.d.b.a_2;
+import androidx.core.content.ContextCompat;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundChangerActivity;
 
 public class StorageSaveClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public class StorageSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Saving writes to storage, so from API 23 it needs the grant first. A missing grant sends
         // a request with code 1610 and skips the save.
-        if (Build.VERSION.SDK_INT >= 23 && a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1610);

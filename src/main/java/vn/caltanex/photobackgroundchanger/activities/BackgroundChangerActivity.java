@@ -1,6 +1,6 @@
 package vn.caltanex.photobackgroundchanger.activities;
 
-import common.ui.utils.AppUtils;
+import app.common.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -43,7 +43,6 @@ import app.photo.listener.EffectDialogClickListener;
 import app.photo.listener.GalleryToggleClickListener;
 import app.photo.listener.MediaScanListener;
 import app.photo.listener.NoOpBackgroundCallback;
-import app.photo.listener.SavePermissionDeniedCallback;
 import app.photo.listener.StorageExportClickListener;
 import app.photo.listener.StorageSaveClickListener;
 
@@ -226,7 +225,7 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
             if (requestCode == CROP_SELECT_PICTURE) {
                 // This branch reads the bitmap from application, not from data, so the crop screen
                 // must store its result there before returning.
-                BitmapDrawable d = new BitmapDrawable(getResources(), application.getBackgroundBitmap());
+                BitmapDrawable d = new BitmapDrawable(getResources(), app.getBackgroundBitmap());
 
                 backgroundView.setBackground(d);
             } else if (requestCode == SELECT_PICTURE) {
@@ -243,13 +242,13 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
 
     @Override
     public void onBackPressed() {
-        AppUtils.showConfirmDialog(this, getString(R.string.text_confirm_close), new CloseConfirmCallback(this));
+        AppUtils.showConfirm(this, getString(R.string.text_confirm_close), new CloseConfirmCallback(this));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().d();
+        getActionBar().hide();
 
         setContentView(R.layout.activity_background_changer);
 
@@ -264,16 +263,16 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
 
         // On first entry, default to b1 and store its decoded bitmap, so later code finds a
         // non-null background.
-        if (application.getBackgroundBitmap() == null) {
+        if (app.getBackgroundBitmap() == null) {
            backgroundView.setBackgroundResource(R.drawable.b1);
-            application.setBackgroundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.b1));
+            app.setBackgroundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.b1));
         } else {
-            BitmapDrawable d = new BitmapDrawable(getResources(), application.getBackgroundBitmap());
+            BitmapDrawable d = new BitmapDrawable(getResources(), app.getBackgroundBitmap());
 
             backgroundView.setBackground(d);
         }
 
-        photoView.setImageBitmap(application.getPhotoBitmap());
+        photoView.setImageBitmap(app.getPhotoBitmap());
         photoView.setOnTouchListener(this);
 
         // Assigned before the save and share listeners are attached, because saveImage draws
@@ -310,13 +309,13 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new ShareTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                AppUtils.showAlertDialog(this, getString(R.string.text_share_need_to_grant_write_permission), new NoOpBackgroundCallback(this));
+                AppUtils.showAlert(this, getString(R.string.text_share_need_to_grant_write_permission), new NoOpBackgroundCallback(this));
             }
         } else if (requestCode == REQUEST_WRITE_ON_SAVE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new SaveTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                AppUtils.showAlertDialog(this, getString(R.string.text_save_need_to_grant_write_permission), new SavePermissionDeniedCallback(this));
+                AppUtils.showAlert(this, getString(R.string.text_save_need_to_grant_write_permission), new NoOpBackgroundCallback(this));
             }
         }
     }

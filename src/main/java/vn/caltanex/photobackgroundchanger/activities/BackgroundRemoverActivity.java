@@ -1,6 +1,6 @@
 package vn.caltanex.photobackgroundchanger.activities;
 
-import a.a.a.C;
+import app.common.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,13 +24,12 @@ import androidx.core.content.FileProvider;
 import app.photo.listener.BaseImageActivity;
 import app.photo.listener.EraseRestoreClickListener;
 import editor.app.core.screens.EraseModeClickListener;
-import editor.app.core.screens.MediaScanListener;
+import app.photo.listener.MediaScanListener;
 import editor.app.core.screens.NextBackgroundClickListener;
 import app.photo.listener.RemoverExitCallback;
 import editor.app.core.screens.SaveClickListener;
-import editor.app.core.screens.SaveDeniedCallback;
+import app.photo.listener.NoOpLoadFailedCallback;
 import editor.app.core.screens.ShareClickListener;
-import editor.app.core.screens.ShareDeniedCallback;
 import app.photo.listener.ShowAdRunnable;
 import editor.app.core.screens.StrokeWidthSelectedListener;
 import editor.app.core.screens.ZoomModeClickListener;
@@ -153,7 +152,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
             super.onPostExecute(voids);
             dismissProgress();
 
-            C.a(BackgroundRemoverActivity.this,
+            AppUtils.showMessage(BackgroundRemoverActivity.this,
                     getString(R.string.text_save_successful),
                     false);
 
@@ -227,7 +226,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
             stream.close();
 
 
-            C.b(this, savedFile.getPath());
+            AppUtils.addImageToGallery(this, savedFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,7 +236,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
     @Override
     public void onBackPressed() {
 
-        C.a(this,
+        AppUtils.showConfirm(this,
                 getString(R.string.text_confirm_close),
                 new RemoverExitCallback(this));
 
@@ -247,7 +246,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().d();
+        getActionBar().hide();
 
         setContentView(R.layout.activity_background_remover);
 
@@ -350,9 +349,9 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
                     new ShareImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 } else {
-                    C.b(this,
+                    AppUtils.showAlert(this,
                             getString(R.string.text_share_need_to_grant_write_permission),
-                            new ShareDeniedCallback(this));
+                            new NoOpLoadFailedCallback(this));
                 }
                 return;
             }
@@ -365,9 +364,9 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
                     new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                 } else {
-                    C.b(this,
+                    AppUtils.showAlert(this,
                             getString(R.string.text_save_need_to_grant_write_permission),
-                            new SaveDeniedCallback(this));
+                            new NoOpLoadFailedCallback(this));
                 }
                 return;
             }
@@ -403,19 +402,19 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
         if (mode == EditMode.Erase) {
             // The flag is set as soon as the guide is shown, so each guide appears only while its
             // flag is still false.
-            if (!app.isEraseGuideShown()) {
+            if (!app.isEditing()) {
                 eraseGuide.setVisibility(View.VISIBLE);
-                app.setEraseGuideShown(true);
+                app.setEditing(true);
             }
         } else if (mode == EditMode.Zoom) {
-            if (!app.isZoomGuideShown()) {
+            if (!app.isSaved()) {
                 zoomGuide.setVisibility(View.VISIBLE);
-                app.setZoomGuideShown(true);
+                app.setSaved(true);
             }
         }
     }
 
-    public static StartAppAd getStartAppAd(BackgroundRemoverActivity activity) {
+    public static StartAppAd getAd(BackgroundRemoverActivity activity) {
         return activity.startAppAd;
     }
 

@@ -1,6 +1,6 @@
 package vn.caltanex.photobackgroundchanger.activities;
 
-import a.a.a.C;
+import app.common.AppUtils;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -24,7 +24,7 @@ import vn.caltanex.photobackgroundchanger.R;
 import vn.caltanex.photobackgroundchanger.cropper.CropImageView;
 
 /**
- * Crops either the photo or the background held by app, chosen by app.getCropTarget(), and writes
+ * Crops either the photo or the background held by app, chosen by app.getEffect(), and writes
  * the result back on save.
  */
 public class CropActivity extends BaseImageActivity {
@@ -53,7 +53,7 @@ public class CropActivity extends BaseImageActivity {
 
         // Ordinal 1 crops the photo, ordinal 2 the background
         Bitmap bitmap;
-        switch (app.getCropTarget().ordinal()) {
+        switch (app.getEffect().ordinal()) {
             case 1:
                 bitmap = app.getPhotoBitmap();
                 break;
@@ -69,7 +69,7 @@ public class CropActivity extends BaseImageActivity {
             // With no bitmap for the target, the method returns here before the rotate and crop
             // buttons get listeners.
             if (bitmap == null) {
-                C.b(this,
+                AppUtils.showAlert(this,
                         getString(R.string.text_photo_load_failed),
                         new CropCloseCallback(this));
                 return;
@@ -86,7 +86,7 @@ public class CropActivity extends BaseImageActivity {
 
             dismissProgress();
 
-            C.b(this,
+            AppUtils.showAlert(this,
                     getString(R.string.text_photo_load_failed),
                     new CropCancelCallback(this));
         }
@@ -99,6 +99,7 @@ public class CropActivity extends BaseImageActivity {
     }
 
     public class SaveCropTask extends AsyncTask<Void, Void, Void> {
+        public final CropActivity activity = CropActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -121,7 +122,7 @@ public class CropActivity extends BaseImageActivity {
 
             // Any ordinal other than 1 or 2 leaves both bitmaps unchanged, yet the screen still
             // finishes with RESULT_OK.
-            switch (app.getCropTarget().ordinal()) {
+            switch (app.getEffect().ordinal()) {
                 case 1:
                     app.setPhotoBitmap(sourceBitmap);
                     break;
@@ -140,7 +141,7 @@ public class CropActivity extends BaseImageActivity {
     @Override
     public void onBackPressed() {
 
-        C.a(this,
+        AppUtils.showConfirm(this,
                 getString(R.string.text_confirm_close),
                 new CropExitCallback(this));
     }
@@ -159,7 +160,7 @@ public class CropActivity extends BaseImageActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().d();
+        getActionBar().hide();
 
         try {
             // Shows an ad as the screen opens; a failure is logged and ignored.
@@ -201,7 +202,7 @@ public class CropActivity extends BaseImageActivity {
         outState.putInt("ASPECT_RATIO_Y", aspectRatioY);
     }
 
-    public static StartAppAd getStartAppAd(CropActivity activity) {
+    public static StartAppAd getAd(CropActivity activity) {
         return activity.startAppAd;
     }
 }

@@ -1,6 +1,6 @@
 package vn.caltanex.photobackgroundchanger.activities;
 
-import a.a.a.C;
+import app.common.AppUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import app.photo.listener.BaseImageActivity;
 import app.photo.listener.CameraPermissionClickListener;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseImageActivity {
                 // Decodes at full size; photoBitmap keeps this unrotated bitmap while app may
                 // receive a rotated copy below.
                 photoBitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-                app.setPhotoPath(photoFile.getAbsolutePath());
+                app.setSavedFileName(photoFile.getAbsolutePath());
                 app.setPhotoBitmap(photoBitmap);
 
                 // Rotate the captured photo according to its EXIF orientation
@@ -156,7 +156,7 @@ public class MainActivity extends BaseImageActivity {
                     e.printStackTrace();
                 }
 
-                C.a(this, app.getPhotoPath(), "", 0);
+                AppUtils.applyBackground(this, app.getSavedFileName(), "", 0);
 
                 startActivity(intent);
             } else if (requestCode == 777) {
@@ -201,10 +201,10 @@ public class MainActivity extends BaseImageActivity {
 
         setContentView(R.layout.activity_main);
 
-        a.a.a.a_2 actionBar = i();
-        actionBar.a(R.mipmap.ic_launcher);
-        actionBar.d(true);
-        actionBar.c(true);
+        android.app.ActionBar actionBar = getActionBar();
+        actionBar.setLogo(R.mipmap.ic_launcher);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(true);
 
         findViewById(R.id.camera).setOnClickListener(new CameraPermissionClickListener(this));
         findViewById(R.id.gallery).setOnClickListener(new GalleryPermissionClickListener(this));
@@ -238,7 +238,7 @@ public class MainActivity extends BaseImageActivity {
 
         switch (id) {
             case R.id.menu_exit:
-                C.a(MainActivity.this,
+                AppUtils.showConfirm(MainActivity.this,
                         getString(R.string.text_confirm_exit),
                         new CloseActivityCallback(MainActivity.this));
                 return true;
@@ -329,7 +329,7 @@ public class MainActivity extends BaseImageActivity {
                 } else {
 
                     // Permission denied, tell the user
-                    C.b(this,
+                    AppUtils.showAlert(this,
                             getString(R.string.text_need_to_grant_camera_permission),
                             new NoOpMainCallback(this));
                 }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseImageActivity {
                 } else {
 
                     // Permission denied, tell the user
-                    C.b(this,
+                    AppUtils.showAlert(this,
                             getString(R.string.text_need_to_grant_read_external_storage_permission),
                             new NoOpMainAction(this));
                 }
@@ -382,7 +382,7 @@ public class MainActivity extends BaseImageActivity {
         }
 
         if (result.photoPath.equals("")) {
-            C.a(this,
+            AppUtils.showMessage(this,
                     getString(R.string.text_no_photo_available),
                     false);
 
@@ -390,7 +390,7 @@ public class MainActivity extends BaseImageActivity {
             try {
                 File photoFile = new File(result.photoPath);
                 if (!photoFile.exists()) {
-                    C.a(this,
+                    AppUtils.showMessage(this,
                             getString(R.string.text_no_photo_available),
                             false);
 
@@ -400,11 +400,11 @@ public class MainActivity extends BaseImageActivity {
                 // The progress dialog is dismissed here only when starting the load throws.
                 showProgress();
 
-                j_2.a(this).a(photoFile).b().a(new ProcessedImageTarget(this, result));
+                Glide.with(this).load(photoFile).asBitmap().into(new ProcessedImageTarget(this, result));
             } catch (Exception e) {
                 dismissProgress();
                 e.printStackTrace();
-                C.a(this,
+                AppUtils.showMessage(this,
                         getString(R.string.text_photo_load_failed),
                         false);
             }
@@ -424,12 +424,12 @@ public class MainActivity extends BaseImageActivity {
             if (!TextUtils.isEmpty(photoPath)) {
                 File photoFile = new File(photoPath);
                 if (photoFile.exists()) {
-                    j_2.a(MainActivity.this).a(photoFile).b().a(new SavedImageTarget(this, photoPath));
+                    Glide.with(MainActivity.this).load(photoFile).asBitmap().into(new SavedImageTarget(this, photoPath));
                 } else {
                     if (defaultBackgroundId != 0) {
                         // Clears the background path because the bitmap now comes from a resource,
                         // not a file.
-                        app.setBackgroundPath("");
+                        app.setLastPath("");
                         Bitmap b = BitmapFactory.decodeResource(getResources(), defaultBackgroundId);
                         app.setBackgroundBitmap(b);
                     }

@@ -1,0 +1,23 @@
+package editor.app.core.screens;
+
+import android.view.View;
+
+import editor.app.core.model.modes.EditMode;
+import vn.caltanex.photobackgroundchanger.activities.BackgroundRemoverActivity;
+
+/**
+ * Touches zoom and pan the photo instead of erasing.
+ */
+public class ZoomModeClickListener implements View.OnClickListener {
+    public final BackgroundRemoverActivity activity;
+
+    public ZoomModeClickListener(BackgroundRemoverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BackgroundRemoverActivity.refreshMode(activity, EditMode.Zoom);
+        activity.zoomLayout.setZoomMode(true);
+    }
+}
