@@ -32,18 +32,10 @@ public class AppUtils {
     }
 
     /**
-     * Yes calls onConfirm, no calls onCancel.
+     * OK calls onConfirm, cancel calls onCancel.
      */
     public static void showConfirm(Context context, String message, final ConfirmListener listener) {
-        new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirm();
-                    }
-                })
+        alert(context, message, listener)
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -56,8 +48,12 @@ public class AppUtils {
     /**
      * OK calls onConfirm.
      */
-    public static void showAlert(Context context, String message, final ConfirmListener listener) {
-        new AlertDialog.Builder(context)
+    public static void showAlert(Context context, String message, ConfirmListener listener) {
+        alert(context, message, listener).show();
+    }
+
+    private static AlertDialog.Builder alert(Context context, String message, final ConfirmListener listener) {
+        return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -65,8 +61,7 @@ public class AppUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onConfirm();
                     }
-                })
-                .show();
+                });
     }
 
     /**

@@ -5,13 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Registered by the application for every activity; it has nothing to do on any of the events.
+ * Registered by the application for every activity; it has nothing to do on any of the events, and
+ * the application argument is not kept.
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-    public final Application application;
 
     public AppLifecycleCallbacks(Application application) {
-        this.application = application;
     }
 
     @Override

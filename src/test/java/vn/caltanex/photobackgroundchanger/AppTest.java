@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -73,6 +77,22 @@ public abstract class AppTest {
 
     public String text(int id) {
         return app.getString(id);
+    }
+
+    /**
+     * Clicks the button without grants: its request goes out with the code, and a denial shows the
+     * alert. Then grants them, and returns the permissions for the granted answer.
+     */
+    public String[] askedAndDenied(Activity activity, int button, int code, int deniedText) {
+        activity.findViewById(button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(code, request.requestCode);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(code, request.requestedPermissions, denied);
+        assertEquals(text(deniedText), message());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        return request.requestedPermissions;
     }
 
     /** Back asks to confirm: cancel stays, OK tells the ad and finishes. */
@@ -136,6 +156,15 @@ public abstract class AppTest {
     /** Waits for a chooser and returns the intent that it offers. */
     public static Intent waitForChooser() throws InterruptedException {
         return waitForIntent(next -> Intent.ACTION_CHOOSER.equals(next.getAction())).getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** A chooser offers the saved picture as an image, through the app's FileProvider. */
+    public void assertSharesSavedPicture(String prefix) throws InterruptedException {
+        Intent share = waitForChooser();
+        assertEquals("image/*", share.getType());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("vn.caltanex.photobackgroundchanger.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith(savedPicture(prefix).getName()));
     }
 
     /** The one picture saved under external storage's PhotoBackgroundChanger folder, now in the gallery too. */

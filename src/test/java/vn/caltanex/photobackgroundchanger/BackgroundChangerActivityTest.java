@@ -161,14 +161,8 @@ public class BackgroundChangerActivityTest extends AppTest {
 
     @Test
     public void saveAsksToWriteThenSavesTheComposedPng() throws Exception {
-        activity.saveButton.performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1610, request.requestCode);
-        activity.onRequestPermissionsResult(1610, request.requestedPermissions, new int[]{-1});
-        assertEquals(text(R.string.text_save_need_to_grant_write_permission), message());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1610, request.requestedPermissions, new int[]{0});
+        String[] write = askedAndDenied(activity, R.id.btn_save, 1610, R.string.text_save_need_to_grant_write_permission);
+        activity.onRequestPermissionsResult(1610, write, new int[1]);
         waitFor(() -> text(R.string.text_save_successful).equals(message()));
         File saved = savedPicture("pbc");
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
@@ -180,19 +174,10 @@ public class BackgroundChangerActivityTest extends AppTest {
 
     @Test
     public void shareAsksToWriteThenSharesTheSavedPng() throws Exception {
+        askedAndDenied(activity, R.id.btn_share, 1609, R.string.text_share_need_to_grant_write_permission);
+        // Granted, a click shares at once.
         activity.findViewById(R.id.btn_share).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1609, request.requestCode);
-        activity.onRequestPermissionsResult(1609, request.requestedPermissions, new int[]{-1});
-        assertEquals(text(R.string.text_share_need_to_grant_write_permission), message());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.btn_share).performClick();
-        Intent share = waitForChooser();
-        assertEquals("image/*", share.getType());
-        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("vn.caltanex.photobackgroundchanger.fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith(savedPicture("pbc").getName()));
+        assertSharesSavedPicture("pbc");
     }
 
     @Test

@@ -1,18 +1,15 @@
 package vn.caltanex.photobackgroundchanger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +18,6 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -126,8 +122,10 @@ public class BackgroundRemoverActivityTest extends AppTest {
         activity.findViewById(R.id.btn_restore).performClick();
         assertEquals(text(R.string.text_confirm_erase_restore), message());
         answer(android.app.AlertDialog.BUTTON_POSITIVE);
+        Bitmap original = app.getPhotoBitmap();
         waitFor(() -> erasedInColumn() == 0);
-        assertSame(app.getPhotoBitmap().getHeight(), 100);
+        assertNotSame(original, app.getPhotoBitmap());
+        assertEquals(Color.BLUE, app.getPhotoBitmap().getPixel(50, 50));
 
         app.setSavedFileName("/gone.png");
         activity.findViewById(R.id.btn_restore).performClick();
@@ -138,14 +136,8 @@ public class BackgroundRemoverActivityTest extends AppTest {
     @Test
     public void saveAsksToWriteThenSavesTheErasedPng() throws Exception {
         erase(50);
-        activity.findViewById(R.id.btn_save).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1610, request.requestCode);
-        activity.onRequestPermissionsResult(1610, request.requestedPermissions, new int[]{-1});
-        assertEquals(text(R.string.text_save_need_to_grant_write_permission), message());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1610, request.requestedPermissions, new int[]{0});
+        String[] write = askedAndDenied(activity, R.id.btn_save, 1610, R.string.text_save_need_to_grant_write_permission);
+        activity.onRequestPermissionsResult(1610, write, new int[1]);
         waitFor(() -> text(R.string.text_save_successful).equals(message()));
         File saved = savedPicture("pbr");
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
@@ -156,19 +148,9 @@ public class BackgroundRemoverActivityTest extends AppTest {
 
     @Test
     public void shareAsksToWriteThenSharesTheSavedPng() throws Exception {
-        activity.findViewById(R.id.btn_share).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(1609, request.requestCode);
-        activity.onRequestPermissionsResult(1609, request.requestedPermissions, new int[]{-1});
-        assertEquals(text(R.string.text_share_need_to_grant_write_permission), message());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1609, request.requestedPermissions, new int[]{0});
-        Intent share = waitForChooser();
-        assertEquals("image/*", share.getType());
-        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("vn.caltanex.photobackgroundchanger.fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith(savedPicture("pbr").getName()));
+        String[] write = askedAndDenied(activity, R.id.btn_share, 1609, R.string.text_share_need_to_grant_write_permission);
+        activity.onRequestPermissionsResult(1609, write, new int[1]);
+        assertSharesSavedPicture("pbr");
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -71,15 +70,9 @@ public class MainActivityTest extends AppTest {
     @Test
     public void cameraAsksBothPermissionsThenKeepsTheRotatedPhoto() throws Exception {
         MainActivity activity = start();
-        activity.findViewById(R.id.camera).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(7081, request.requestCode);
-        activity.onRequestPermissionsResult(7081, request.requestedPermissions, new int[]{-1, -1});
-        assertEquals(text(R.string.text_need_to_grant_camera_permission), message());
-
+        String[] cameraAndWrite = askedAndDenied(activity, R.id.camera, 7081, R.string.text_need_to_grant_camera_permission);
         handle("Camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(7081, request.requestedPermissions, new int[]{0, 0});
+        activity.onRequestPermissionsResult(7081, cameraAndWrite, new int[2]);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("vn.caltanex.photobackgroundchanger.fileprovider", output.getAuthority());
@@ -102,13 +95,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void galleryAsksToReadThenLoadsThePickedPhoto() throws Exception {
         MainActivity activity = start();
-        activity.findViewById(R.id.gallery).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(7088, request.requestCode);
-        activity.onRequestPermissionsResult(7088, request.requestedPermissions, new int[]{-1});
-        assertEquals(text(R.string.text_need_to_grant_read_external_storage_permission), message());
-
-        activity.onRequestPermissionsResult(7088, request.requestedPermissions, new int[]{0});
+        String[] read = askedAndDenied(activity, R.id.gallery, 7088, R.string.text_need_to_grant_read_external_storage_permission);
+        activity.onRequestPermissionsResult(7088, read, new int[1]);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(777, picker.requestCode);
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -155,9 +143,13 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = start();
         activity.onBackPressed();
         assertEquals(text(R.string.text_back_to_exit), ShadowToast.getTextOfLatestToast());
+        // A second press more than 3 s after the hint only shows the hint again.
+        activity.lastBackPressTime -= 3500;
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertEquals(1, activity.startAppAd.backPresses);
     }
 
     @Test

@@ -1,19 +1,16 @@
 /*
  * Stand-in for the StartApp ad SDK, which this build cannot have: it shows no ad and fetches
- * nothing. It counts the calls the screens make, so that they can be seen.
+ * nothing. It counts the shows and back presses that the screens ask for, so they can be seen.
  */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
 public class StartAppAd {
-    public final Context context;
     public int shows;
     public int backPresses;
-    public boolean paused;
 
     public StartAppAd(Context context) {
-        this.context = context;
     }
 
     public void showAd() {
@@ -25,10 +22,8 @@ public class StartAppAd {
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onResume() {
-        paused = false;
     }
 }
