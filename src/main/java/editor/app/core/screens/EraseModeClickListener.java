@@ -6,7 +6,7 @@ import editor.app.core.model.modes.EditMode;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundRemoverActivity;
 
 /**
- * Gives touches back to the brush.
+ * Gives touches back to the brush (refreshMode switches the zoom layout).
  */
 public class EraseModeClickListener implements View.OnClickListener {
     public final BackgroundRemoverActivity activity;
@@ -18,6 +18,5 @@ public class EraseModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BackgroundRemoverActivity.refreshMode(activity, EditMode.Erase);
-        activity.zoomLayout.setZoomMode(false);
     }
 }

@@ -6,7 +6,7 @@ import editor.app.core.model.modes.EditMode;
 import vn.caltanex.photobackgroundchanger.activities.BackgroundRemoverActivity;
 
 /**
- * Touches zoom and pan the photo instead of erasing.
+ * Touches zoom and pan the photo instead of erasing (refreshMode switches the zoom layout).
  */
 public class ZoomModeClickListener implements View.OnClickListener {
     public final BackgroundRemoverActivity activity;
@@ -18,6 +18,5 @@ public class ZoomModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BackgroundRemoverActivity.refreshMode(activity, EditMode.Zoom);
-        activity.zoomLayout.setZoomMode(true);
     }
 }

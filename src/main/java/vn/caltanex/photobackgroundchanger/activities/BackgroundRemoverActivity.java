@@ -385,9 +385,10 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
 
     /**
      * Highlights the button of the active mode; any mode other than Erase highlights the zoom
-     * button.
+     * button. In zoom mode the zoom layout takes the touches from the brush.
      */
     public final void refreshMode(EditMode mode) {
+        zoomLayout.setZoomMode(mode == EditMode.Zoom);
         findViewById(R.id.btn_erase_mode).setBackgroundColor(mode == EditMode.Erase ? getResources().getColor(R.color.colorHighlight) : getResources().getColor(android.R.color.transparent));
         findViewById(R.id.btn_zoom_mode).setBackgroundColor(mode == EditMode.Erase ? getResources().getColor(android.R.color.transparent) : getResources().getColor(R.color.colorHighlight));
 
