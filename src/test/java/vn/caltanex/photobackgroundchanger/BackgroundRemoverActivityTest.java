@@ -31,7 +31,9 @@ public class BackgroundRemoverActivityTest extends AppTest {
     @Before
     public void openWithPhoto() throws Exception {
         app.setSavedFileName(png(100, 100, Color.BLUE).getPath());
-        app.setPhotoBitmap(bitmap(100, 100, Color.BLUE));
+        Bitmap photo = bitmap(100, 100, Color.BLUE);
+        photo.setHasAlpha(false); // as a photo decoded from the camera's JPEG
+        app.setPhotoBitmap(photo);
         activity = Robolectric.buildActivity(BackgroundRemoverActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -60,7 +62,9 @@ public class BackgroundRemoverActivityTest extends AppTest {
 
     @Test
     public void opensWithThePhotoWidthsAndEraseGuideOnce() {
-        assertTrue(activity.scratchView.getScratchBitmap().sameAs(app.getPhotoBitmap()));
+        Bitmap erasable = app.getPhotoBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        erasable.setHasAlpha(true);
+        assertTrue(activity.scratchView.getScratchBitmap().sameAs(erasable));
         Spinner widths = activity.findViewById(R.id.sp_stroke_width);
         assertEquals(66, widths.getCount());
         assertEquals("Brush 66", ((StrokeWidthItem) widths.getItemAtPosition(65)).label);

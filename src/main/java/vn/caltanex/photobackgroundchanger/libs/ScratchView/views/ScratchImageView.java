@@ -32,6 +32,7 @@ public class ScratchImageView extends ImageView {
 
     public void setScratchBitmap(Bitmap bitmap) {
         scratchBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        scratchBitmap.setHasAlpha(true);
         canvas = new Canvas(scratchBitmap);
         setImageBitmap(scratchBitmap);
     }
