@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,6 +91,17 @@ public class AppUtils {
                 .putString("PREF_KEY_RECENT_BACKGROUND_PATH", backgroundPath)
                 .putInt("PREF_KEY_RECENT_BACKGROUND_ID", backgroundId)
                 .apply();
+    }
+
+    /** Closes a stream that a failed write left open; closing it again does nothing. */
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static Bitmap loadBitmap(Context context, Uri uri) throws IOException {

@@ -2,9 +2,11 @@ package vn.caltanex.photobackgroundchanger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -173,6 +175,18 @@ public abstract class AppTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches(prefix + "-\\d+\\.png"));
         return saved[0];
+    }
+
+    /** A file in the way of the pictures' folder fails the write: save and share say so, and nothing is shared. */
+    public void assertSaveAndShareFailWithoutTheFolder(Activity activity) throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoBackgroundChanger").createNewFile());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int button : new int[]{R.id.btn_save, R.id.btn_share}) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            activity.findViewById(button).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && text(R.string.text_save_failed).equals(message()));
+        }
+        assertNull(started());
     }
 
     public void assertInGallery(File saved) {

@@ -181,6 +181,11 @@ public class BackgroundChangerActivityTest extends AppTest {
     }
 
     @Test
+    public void saveAndShareSayWhenThePictureCannotBeWritten() throws Exception {
+        assertSaveAndShareFailWithoutTheFolder(activity);
+    }
+
+    @Test
     public void backConfirmsThenTellsTheAd() {
         assertBackConfirms(activity, activity.ad);
     }

@@ -158,6 +158,11 @@ public class BackgroundRemoverActivityTest extends AppTest {
     }
 
     @Test
+    public void saveAndShareSayWhenThePictureCannotBeWritten() throws Exception {
+        assertSaveAndShareFailWithoutTheFolder(activity);
+    }
+
+    @Test
     public void nextHandsTheErasedPhotoToTheChanger() {
         erase(50);
         activity.findViewById(R.id.btn_next_change_background).performClick();

@@ -21,6 +21,7 @@ import android.view.Menu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,12 +38,14 @@ import vn.caltanex.photobackgroundchanger.activities.MainActivity;
 
 public class MainActivityTest extends AppTest {
 
+    ActivityController<MainActivity> controller;
+
     MainActivity start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     void handle(String name, IntentFilter filter) {
@@ -82,7 +85,8 @@ public class MainActivityTest extends AppTest {
         ExifInterface exif = new ExifInterface(activity.photoPath);
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        // Android recreates the screen, turned while the camera was open, before the result.
+        controller.recreate().get().onActivityResult(7080, Activity.RESULT_OK, null);
 
         assertEquals(20, app.getPhotoBitmap().getWidth());
         assertEquals(40, app.getPhotoBitmap().getHeight());
@@ -171,7 +175,7 @@ public class MainActivityTest extends AppTest {
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(text(R.string.text_share_intro)));
         shadowOf(activity).clickMenuItem(R.id.menu_more_app);
-        assertEquals("market://search?id=Caltanex", started().getDataString());
+        assertEquals("market://search?q=pub:Caltanex", started().getDataString());
         shadowOf(activity).clickMenuItem(R.id.menu_rate_app);
         assertEquals("market://details?id=vn.caltanex.photobackgroundchanger", started().getDataString());
 

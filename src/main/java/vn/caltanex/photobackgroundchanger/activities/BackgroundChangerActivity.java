@@ -140,7 +140,7 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dismissProgress();
-            AppUtils.showMessage(BackgroundChangerActivity.this, getString(R.string.text_save_successful), false);
+            AppUtils.showMessage(BackgroundChangerActivity.this, getString(savedFile != null ? R.string.text_save_successful : R.string.text_save_failed), false);
         }
     }
 
@@ -155,6 +155,10 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
         @Override
         public Void doInBackground(Void... params) {
             saveImageFromTask(BackgroundChangerActivity.this);
+            // saveImage leaves savedFile null when writing failed.
+            if (savedFile == null) {
+                return null;
+            }
 
             // The authority has to match the FileProvider declared for this app, or getUriForFile
             // throws.
@@ -172,6 +176,9 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
         public void onPostExecute(Void aVoid) {
             dismissProgress();
             super.onPostExecute(aVoid);
+            if (savedFile == null) {
+                AppUtils.showMessage(BackgroundChangerActivity.this, getString(R.string.text_save_failed), false);
+            }
         }
     }
 
@@ -196,17 +203,21 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
 
         savedFile = new File(dir, savedFileName);
 
-        MediaScannerConnection.scanFile(this, new String[] { savedFile.getPath() }, null, new MediaScanListener(this));
-
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(savedFile);
+            fos = new FileOutputStream(savedFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
 
+            MediaScannerConnection.scanFile(this, new String[] { savedFile.getPath() }, null, new MediaScanListener(this));
             AppUtils.addImageToGallery(this, savedFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            // The tasks read a null file as a failed save.
+            savedFile = null;
+        } finally {
+            AppUtils.closeQuietly(fos);
         }
     }
 

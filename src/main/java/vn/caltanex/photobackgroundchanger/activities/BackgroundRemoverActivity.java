@@ -153,7 +153,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
             dismissProgress();
 
             AppUtils.showMessage(BackgroundRemoverActivity.this,
-                    getString(R.string.text_save_successful),
+                    getString(savedFile != null ? R.string.text_save_successful : R.string.text_save_failed),
                     false);
 
         }
@@ -174,9 +174,11 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
         public Void doInBackground(Void... params) {
             saveScratchBitmap();
 
-            // saveScratchBitmap sets this before it tries to write, so it holds the new file's
-            // path even when writing failed.
+            // saveScratchBitmap sets this to the new file, or to null when writing failed.
             File f = savedFile;
+            if (f == null) {
+                return null;
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // The authority must match a FileProvider declared by the app and the file must lie
             // under one of its configured paths, otherwise getUriForFile throws.
@@ -194,12 +196,15 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
         public void onPostExecute(Void voids) {
             dismissProgress();
             super.onPostExecute(voids);
+            if (savedFile == null) {
+                AppUtils.showMessage(BackgroundRemoverActivity.this, getString(R.string.text_save_failed), false);
+            }
         }
     }
 
     /**
      * Each call targets a new file named "pbr-" plus the current time in milliseconds, so earlier
-     * saves are kept; savedFile is updated before the write starts.
+     * saves are kept; savedFile is updated before the write starts, and is null when it failed.
      */
     public final void saveScratchBitmap() {
         final Calendar now = Calendar.getInstance();
@@ -215,7 +220,6 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
         // File and path
         String fileName = "pbr-" + now.getTimeInMillis() + ".png";
         savedFile = new File(fullDir, fileName);
-        MediaScannerConnection.scanFile(BackgroundRemoverActivity.this, new String[]{savedFile.getPath()}, null, new MediaScanListener(this));
         FileOutputStream stream = null;
         try {
             // PNG is lossless, so the quality argument of 100 below has no effect.
@@ -225,10 +229,14 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
             stream.flush();
             stream.close();
 
-
+            MediaScannerConnection.scanFile(BackgroundRemoverActivity.this, new String[]{savedFile.getPath()}, null, new MediaScanListener(this));
             AppUtils.addImageToGallery(this, savedFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            // The tasks read a null file as a failed save.
+            savedFile = null;
+        } finally {
+            AppUtils.closeQuietly(stream);
         }
     }
 

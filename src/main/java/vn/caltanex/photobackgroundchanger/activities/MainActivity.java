@@ -190,8 +190,18 @@ public class MainActivity extends BaseImageActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A screen recreated while the camera is open still knows the file that it writes.
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         // Initialises the ad SDK with the app id from resources before the layout is shown.
         StartAppSDK.init(this, getString(R.string.text_startapp_id), true);
@@ -267,7 +277,7 @@ public class MainActivity extends BaseImageActivity {
                 try {
                     startActivity(new Intent(
                             "android.intent.action.VIEW",
-                            Uri.parse("market://search?id="
+                            Uri.parse("market://search?q=pub:"
                                     + getString(R.string.text_developer_name))));
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
