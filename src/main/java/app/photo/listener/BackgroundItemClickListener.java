@@ -34,11 +34,11 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
             // backgroundIds is indexed by list position, so its slot 0 is never read here.
             int id = activity.backgroundIds[i];
             activity.backgroundView.setBackgroundResource(id);
-            // An empty last path marks a built-in background. applyBackground gets the same empty
+            // An empty background path marks a built-in background. applyBackground gets the same empty
             // path together with the resource id.
-            activity.app.setLastPath("");
+            activity.app.setBackgroundPath("");
             activity.app.setBackgroundBitmap(BitmapFactory.decodeResource(activity.getResources(), id));
-            AppUtils.applyBackground(activity, activity.app.getSavedFileName(), "", id);
+            AppUtils.applyBackground(activity, activity.app.getPhotoPath(), "", id);
         }
     }
 }

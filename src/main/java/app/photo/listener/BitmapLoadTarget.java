@@ -28,9 +28,9 @@ public class BitmapLoadTarget extends SimpleTarget<Bitmap> {
             activity.app.setBackgroundBitmap(bitmap);
         } else {
             activity.app.setPhotoBitmap(bitmap);
-            // Only a new photo triggers applyBackground, with the saved file name, the last path
+            // Only a new photo triggers applyBackground, with the photo path, the background path
             // and id 0.
-            AppUtils.applyBackground(activity, activity.app.getSavedFileName(), activity.app.getLastPath(), 0);
+            AppUtils.applyBackground(activity, activity.app.getPhotoPath(), activity.app.getBackgroundPath(), 0);
         }
         activity.dismissProgress();
         // Runs after the bitmap is stored, so the callback can read it from the application.

@@ -16,9 +16,8 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Progress is stored in the contrast field, and EffectDialogClickListener reads it back to
-        // place this bar.
-        dialogListener.activity.app.setContrast(i);
+        // EffectDialogClickListener reads the stored progress back to place this bar.
+        dialogListener.activity.app.setBrightness(i);
         // shift each colour channel by (progress - 127)
         int brightness = i - 127;
         // Each change draws a fresh copy of the stored photo, so shifts never add up across moves.

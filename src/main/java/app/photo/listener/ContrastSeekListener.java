@@ -17,9 +17,8 @@ public class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Progress is stored in the brightness field, and the dialog reads it back to place this
-        // bar.
-        dialogListener.activity.app.setBrightness(i);
+        // The dialog reads the stored progress back to place this bar.
+        dialogListener.activity.app.setContrast(i);
         // Drawing from the stored photo each time keeps the factors from compounding between
         // moves.
         Bitmap bmColorMatrix = Bitmap.createBitmap(dialogListener.activity.app.getPhotoBitmap().getWidth(), dialogListener.activity.app.getPhotoBitmap().getHeight(), Bitmap.Config.ARGB_8888);

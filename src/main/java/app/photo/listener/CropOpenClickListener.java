@@ -18,7 +18,7 @@ public class CropOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The crop screen is set to work on the background before it starts. Its result returns
         // with code 1660.
-        activity.app.setEffect(ImageTarget.Background);
+        activity.app.setCropTarget(ImageTarget.Background);
         Intent intent = new Intent(activity, CropActivity.class);
         activity.startActivityForResult(intent, 1660);
     }

@@ -29,11 +29,11 @@ public class EffectDialogClickListener implements View.OnClickListener {
         activity.sizeSeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_opacity);
         // Each bar starts from the value its listener last stored, so settings survive reopening
         // the dialog.
-        activity.sizeSeekBar.setProgress((int) activity.app.getZoom());
+        activity.sizeSeekBar.setProgress((int) activity.app.getOpacity());
         activity.opacitySeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_brightness);
-        activity.opacitySeekBar.setProgress((int) activity.app.getContrast());
+        activity.opacitySeekBar.setProgress((int) activity.app.getBrightness());
         activity.rotationSeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_contrast);
-        activity.rotationSeekBar.setProgress((int) activity.app.getBrightness());
+        activity.rotationSeekBar.setProgress((int) activity.app.getContrast());
         // Listeners attach after setProgress, so restoring the positions does not redraw the
         // photo.
         activity.sizeSeekBar.setOnSeekBarChangeListener(new OpacitySeekListener(this));

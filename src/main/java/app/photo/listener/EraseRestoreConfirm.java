@@ -25,7 +25,7 @@ public class EraseRestoreConfirm implements ConfirmListener {
             // Progress shows before any check, so every exit path below must dismiss it.
             activity.activity.showProgress();
 
-            File file = new File(activity.activity.app.getSavedFileName());
+            File file = new File(activity.activity.app.getPhotoPath());
             // Without the saved file there is nothing to restore from, so the user gets an error.
             if (!file.exists()) {
                 AppUtils.showMessage(activity.activity, activity.activity.getString(R.string.text_error_erase_restore), false);

@@ -11,9 +11,9 @@ public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Progress is kept in the zoom field so the dialog can restore this bar. Alpha is progress
+        // Progress is kept so the dialog can restore this bar. Alpha is progress
         // / max; for example, 50 of 100 gives 0.5.
-        dialogListener.activity.app.setZoom((float) i);
+        dialogListener.activity.app.setOpacity((float) i);
         dialogListener.activity.photoView.setAlpha(((float) i) / ((float) dialogListener.activity.sizeSeekBar.getMax()));
     }
 

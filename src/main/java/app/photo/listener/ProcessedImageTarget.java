@@ -25,7 +25,7 @@ public class ProcessedImageTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         activity.app.setPhotoBitmap(bitmap);
-        activity.app.setSavedFileName(result.photoPath);
+        activity.app.setPhotoPath(result.photoPath);
         MainActivity.invokeLoadPhoto(activity, result.backgroundPath, result.backgroundId);
         activity.dismissProgress();
         // The next screen starts last, so it finds the photo already stored and the progress

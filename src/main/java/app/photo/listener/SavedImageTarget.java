@@ -10,7 +10,7 @@ import vn.caltanex.photobackgroundchanger.activities.BackgroundRemoverActivity;
 import vn.caltanex.photobackgroundchanger.activities.MainActivity;
 
 /**
- * The loaded bitmap becomes the background, and its path is kept as the last path.
+ * The loaded bitmap becomes the background, and its path is kept as the background path.
  */
 public class SavedImageTarget extends SimpleTarget<Bitmap> {
     public final MainActivity activity;
@@ -23,7 +23,7 @@ public class SavedImageTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap background, GlideAnimation<? super Bitmap> transition) {
-        activity.app.setLastPath(path);
+        activity.app.setBackgroundPath(path);
         activity.app.setBackgroundBitmap(background);
         activity.dismissProgress();
         // Opened only after both values are stored, so the new screen can read them.

@@ -7,22 +7,23 @@ import app.photo.effect.model.ImageTarget;
 
 /**
  * Process-wide edit state shared by the app's screens: the current photo and background bitmaps,
- * effect, zoom, brightness and contrast, plus editing and saved flags.
+ * their paths, the crop target, the effect dialog's opacity, brightness and contrast, plus the flags
+ * of the remover's two guides.
  */
 public class PhotoBackgroundChangerApplication extends Application {
     public Bitmap backgroundBitmap;
     public Bitmap photoBitmap;
-    public String savedFileName;
-    public String lastPath;
-    public ImageTarget effect;
+    public String photoPath;
+    public String backgroundPath;
+    public ImageTarget cropTarget;
     /**
      * These starting values hold until a setter changes them; nothing here limits the range.
      */
-    public float zoom = 100f;
+    public float opacity = 100f;
     public float brightness = 50f;
     public float contrast = 50f;
-    public boolean editing;
-    public boolean saved;
+    public boolean eraseGuideShown;
+    public boolean zoomGuideShown;
 
     /**
      * Calls super first, as Application.onCreate requires.
@@ -41,24 +42,24 @@ public class PhotoBackgroundChangerApplication extends Application {
         return brightness;
     }
 
-    public String getLastPath() {
-        return lastPath;
+    public String getBackgroundPath() {
+        return backgroundPath;
     }
 
     public float getContrast() {
         return contrast;
     }
 
-    public ImageTarget getEffect() {
-        return effect;
+    public ImageTarget getCropTarget() {
+        return cropTarget;
     }
 
-    public float getZoom() {
-        return zoom;
+    public float getOpacity() {
+        return opacity;
     }
 
-    public String getSavedFileName() {
-        return savedFileName;
+    public String getPhotoPath() {
+        return photoPath;
     }
 
     public Bitmap getBackgroundBitmap() {
@@ -77,20 +78,20 @@ public class PhotoBackgroundChangerApplication extends Application {
         this.photoBitmap = photoBitmap;
     }
 
-    public void setSavedFileName(String fileName) {
-        savedFileName = fileName;
+    public void setPhotoPath(String path) {
+        photoPath = path;
     }
 
-    public void setLastPath(String path) {
-        lastPath = path;
+    public void setBackgroundPath(String path) {
+        backgroundPath = path;
     }
 
-    public void setEffect(ImageTarget effect) {
-        this.effect = effect;
+    public void setCropTarget(ImageTarget cropTarget) {
+        this.cropTarget = cropTarget;
     }
 
-    public void setZoom(float zoom) {
-        this.zoom = zoom;
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
     }
 
     public void setContrast(float contrast) {
@@ -101,19 +102,19 @@ public class PhotoBackgroundChangerApplication extends Application {
         this.brightness = brightness;
     }
 
-    public boolean isEditing() {
-        return editing;
+    public boolean isEraseGuideShown() {
+        return eraseGuideShown;
     }
 
-    public void setEditing(boolean editing) {
-        this.editing = editing;
+    public void setEraseGuideShown(boolean eraseGuideShown) {
+        this.eraseGuideShown = eraseGuideShown;
     }
 
-    public void setSaved(boolean saved) {
-        this.saved = saved;
+    public void setZoomGuideShown(boolean zoomGuideShown) {
+        this.zoomGuideShown = zoomGuideShown;
     }
 
-    public boolean isSaved() {
-        return saved;
+    public boolean isZoomGuideShown() {
+        return zoomGuideShown;
     }
 }

@@ -149,7 +149,7 @@ public class BackgroundChangerActivityTest extends AppTest {
     @Test
     public void cropOpensTheCropScreenOnTheBackgroundAndShowsItsResult() throws Exception {
         activity.findViewById(R.id.btn_crop).performClick();
-        assertEquals(ImageTarget.Background, app.getEffect());
+        assertEquals(ImageTarget.Background, app.getCropTarget());
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1660, opened.requestCode);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, opened.intent).setup().get();

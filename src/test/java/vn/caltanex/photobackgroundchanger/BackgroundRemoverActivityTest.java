@@ -30,7 +30,7 @@ public class BackgroundRemoverActivityTest extends AppTest {
 
     @Before
     public void openWithPhoto() throws Exception {
-        app.setSavedFileName(png(100, 100, Color.BLUE).getPath());
+        app.setPhotoPath(png(100, 100, Color.BLUE).getPath());
         Bitmap photo = bitmap(100, 100, Color.BLUE);
         photo.setHasAlpha(false); // as a photo decoded from the camera's JPEG
         app.setPhotoBitmap(photo);
@@ -131,7 +131,7 @@ public class BackgroundRemoverActivityTest extends AppTest {
         assertNotSame(original, app.getPhotoBitmap());
         assertEquals(Color.BLUE, app.getPhotoBitmap().getPixel(50, 50));
 
-        app.setSavedFileName("/gone.png");
+        app.setPhotoPath("/gone.png");
         activity.findViewById(R.id.btn_restore).performClick();
         answer(android.app.AlertDialog.BUTTON_POSITIVE);
         assertEquals(text(R.string.text_error_erase_restore), message());

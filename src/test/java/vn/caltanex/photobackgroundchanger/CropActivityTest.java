@@ -33,7 +33,7 @@ public class CropActivityTest extends AppTest {
     }
 
     CropActivity open(ImageTarget target) {
-        app.setEffect(target);
+        app.setCropTarget(target);
         CropActivity activity = Robolectric.buildActivity(CropActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

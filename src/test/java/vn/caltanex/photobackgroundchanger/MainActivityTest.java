@@ -90,7 +90,7 @@ public class MainActivityTest extends AppTest {
 
         assertEquals(20, app.getPhotoBitmap().getWidth());
         assertEquals(40, app.getPhotoBitmap().getHeight());
-        assertEquals(activity.photoPath, app.getSavedFileName());
+        assertEquals(activity.photoPath, app.getPhotoPath());
         assertEquals(activity.photoPath, app.getSharedPreferences("vn.caltanex.photobackgroundchanger.APP_PREF", 0)
                 .getString("PREF_KEY_RECENT_PHOTO_PATH", null));
         waitForStart(BackgroundRemoverActivity.class);
@@ -124,9 +124,9 @@ public class MainActivityTest extends AppTest {
 
         waitFor(() -> app.getBackgroundBitmap() != null);
         assertEquals(40, app.getPhotoBitmap().getHeight());
-        assertEquals(photo.getPath(), app.getSavedFileName());
+        assertEquals(photo.getPath(), app.getPhotoPath());
         assertEquals(60, app.getBackgroundBitmap().getHeight());
-        assertEquals(background.getPath(), app.getLastPath());
+        assertEquals(background.getPath(), app.getBackgroundPath());
         waitForStart(BackgroundRemoverActivity.class);
     }
 

@@ -411,14 +411,14 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
         if (mode == EditMode.Erase) {
             // The flag is set as soon as the guide is shown, so each guide appears only while its
             // flag is still false.
-            if (!app.isEditing()) {
+            if (!app.isEraseGuideShown()) {
                 eraseGuide.setVisibility(View.VISIBLE);
-                app.setEditing(true);
+                app.setEraseGuideShown(true);
             }
         } else if (mode == EditMode.Zoom) {
-            if (!app.isSaved()) {
+            if (!app.isZoomGuideShown()) {
                 zoomGuide.setVisibility(View.VISIBLE);
-                app.setSaved(true);
+                app.setZoomGuideShown(true);
             }
         }
     }

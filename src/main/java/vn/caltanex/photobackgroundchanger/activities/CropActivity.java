@@ -24,7 +24,7 @@ import vn.caltanex.photobackgroundchanger.R;
 import vn.caltanex.photobackgroundchanger.cropper.CropImageView;
 
 /**
- * Crops either the photo or the background held by app, chosen by app.getEffect(), and writes
+ * Crops either the photo or the background held by app, chosen by app.getCropTarget(), and writes
  * the result back on save.
  */
 public class CropActivity extends BaseImageActivity {
@@ -53,7 +53,7 @@ public class CropActivity extends BaseImageActivity {
 
         // Ordinal 1 crops the photo, ordinal 2 the background
         Bitmap bitmap;
-        switch (app.getEffect().ordinal()) {
+        switch (app.getCropTarget().ordinal()) {
             case 1:
                 bitmap = app.getPhotoBitmap();
                 break;
@@ -122,7 +122,7 @@ public class CropActivity extends BaseImageActivity {
 
             // Any ordinal other than 1 or 2 leaves both bitmaps unchanged, yet the screen still
             // finishes with RESULT_OK.
-            switch (app.getEffect().ordinal()) {
+            switch (app.getCropTarget().ordinal()) {
                 case 1:
                     app.setPhotoBitmap(sourceBitmap);
                     break;

@@ -128,7 +128,7 @@ public class MainActivity extends BaseImageActivity {
                 // Decodes at full size; photoBitmap keeps this unrotated bitmap while app may
                 // receive a rotated copy below.
                 photoBitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-                app.setSavedFileName(photoFile.getAbsolutePath());
+                app.setPhotoPath(photoFile.getAbsolutePath());
                 app.setPhotoBitmap(photoBitmap);
 
                 // Rotate the captured photo according to its EXIF orientation
@@ -156,7 +156,7 @@ public class MainActivity extends BaseImageActivity {
                     e.printStackTrace();
                 }
 
-                AppUtils.applyBackground(this, app.getSavedFileName(), "", 0);
+                AppUtils.applyBackground(this, app.getPhotoPath(), "", 0);
 
                 startActivity(intent);
             } else if (requestCode == 777) {
@@ -439,7 +439,7 @@ public class MainActivity extends BaseImageActivity {
                     if (defaultBackgroundId != 0) {
                         // Clears the background path because the bitmap now comes from a resource,
                         // not a file.
-                        app.setLastPath("");
+                        app.setBackgroundPath("");
                         Bitmap b = BitmapFactory.decodeResource(getResources(), defaultBackgroundId);
                         app.setBackgroundBitmap(b);
                     }
