@@ -13,8 +13,8 @@ public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // Progress is kept so the dialog can restore this bar. Alpha is progress
         // / max; for example, 50 of 100 gives 0.5.
-        dialogListener.activity.app.setOpacity((float) i);
-        dialogListener.activity.photoView.setAlpha(((float) i) / ((float) dialogListener.activity.sizeSeekBar.getMax()));
+        dialogListener.activity.app.setOpacity(i);
+        dialogListener.activity.photoView.setAlpha(((float) i) / ((float) dialogListener.activity.opacitySeekBar.getMax()));
     }
 
     @Override

@@ -69,14 +69,14 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
     public static final int REQUEST_WRITE_ON_SHARE = 1609;
     public static final int REQUEST_WRITE_ON_SAVE = 1610;
 
+    public SeekBar brightnessSeekBar;
     public SeekBar opacitySeekBar;
-    public SeekBar sizeSeekBar;
     public ImageView photoView;
     public ImageView backgroundView;
     public RelativeLayout mainLayout;
     public ImageButton effectButton;
     public ImageButton backgroundButton;
-    public SeekBar rotationSeekBar;
+    public SeekBar contrastSeekBar;
     public Button saveButton;
 
     /**
