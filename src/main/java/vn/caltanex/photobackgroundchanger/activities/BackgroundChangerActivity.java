@@ -236,9 +236,7 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
             if (requestCode == CROP_SELECT_PICTURE) {
                 // This branch reads the bitmap from application, not from data, so the crop screen
                 // must store its result there before returning.
-                BitmapDrawable d = new BitmapDrawable(getResources(), app.getBackgroundBitmap());
-
-                backgroundView.setBackground(d);
+                backgroundView.setBackground(new BitmapDrawable(getResources(), app.getBackgroundBitmap()));
             } else if (requestCode == SELECT_PICTURE) {
                 // A SELECT_PICTURE result with RESULT_OK must carry data, since it is dereferenced
                 // here.
@@ -278,9 +276,7 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
            backgroundView.setBackgroundResource(R.drawable.b1);
             app.setBackgroundBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.b1));
         } else {
-            BitmapDrawable d = new BitmapDrawable(getResources(), app.getBackgroundBitmap());
-
-            backgroundView.setBackground(d);
+            backgroundView.setBackground(new BitmapDrawable(getResources(), app.getBackgroundBitmap()));
         }
 
         photoView.setImageBitmap(app.getPhotoBitmap());

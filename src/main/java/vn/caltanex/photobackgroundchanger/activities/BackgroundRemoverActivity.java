@@ -59,7 +59,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
      */
     public int defaultStrokeWidth = 6;
     public ZoomLayout zoomLayout;
-    public Spinner mpAlp;
+    public Spinner strokeWidthSpinner;
     public ScratchImageView scratchView;
     public ArrayList<StrokeWidthItem> strokeWidths;
 
@@ -103,7 +103,7 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_spinner, null);
                 holder = new ViewHolder();
-                holder.label = (TextView) convertView.findViewById(R.id.tv_display_text);
+                holder.label = convertView.findViewById(R.id.tv_display_text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -258,13 +258,13 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
 
         setContentView(R.layout.activity_background_remover);
 
-        scratchView = (ScratchImageView) findViewById(R.id.scratch_view);
+        scratchView = findViewById(R.id.scratch_view);
         // Starts from the photo currently held by app.
         scratchView.setScratchBitmap(app.getPhotoBitmap());
 
         scratchView.setStrokeWidth(defaultStrokeWidth);
 
-        mpAlp = (Spinner) findViewById(R.id.sp_stroke_width);
+        strokeWidthSpinner = findViewById(R.id.sp_stroke_width);
 
         try {
             // Setup brush stroke width
@@ -276,16 +276,15 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
                 strokeWidths.add(new StrokeWidthItem(i, String.format("%s %d", strokeStyle, i)));
             }
 
-            StrokeWidthAdapter adapter = new StrokeWidthAdapter(this, strokeWidths);
-            mpAlp.setAdapter(adapter);
+            strokeWidthSpinner.setAdapter(new StrokeWidthAdapter(this, strokeWidths));
         } catch (Exception e) {
             e.printStackTrace();
 
             // If the list cannot be built, the spinner is hidden rather than left empty.
-            mpAlp.setVisibility(View.GONE);
+            strokeWidthSpinner.setVisibility(View.GONE);
         }
 
-        int selectedAlp = defaultStrokeWidth;
+        int selectedWidth = defaultStrokeWidth;
 
         int selectedIndex = 0;
         if (strokeWidths == null || strokeWidths.size() == 0) {
@@ -296,22 +295,22 @@ public class BackgroundRemoverActivity extends BaseImageActivity {
             // The first matching item wins; the fallback index of 6 still lies within the 66
             // items.
             for (int i = 0; i < strokeWidths.size(); i++) {
-                if (strokeWidths.get(i).value() == selectedAlp) {
+                if (strokeWidths.get(i).value() == selectedWidth) {
                     selectedIndex = i;
                     break;
                 }
             }
         }
 
-        mpAlp.setSelection(selectedIndex);
+        strokeWidthSpinner.setSelection(selectedIndex);
 
         // Setup zoom
-        zoomLayout = (ZoomLayout) findViewById(R.id.zoom_layout);
+        zoomLayout = findViewById(R.id.zoom_layout);
 
         // Setup mode
         refreshMode(EditMode.Erase);
 
-        mpAlp.setOnItemSelectedListener(new StrokeWidthSelectedListener(this));
+        strokeWidthSpinner.setOnItemSelectedListener(new StrokeWidthSelectedListener(this));
 
         findViewById(R.id.btn_zoom_mode).setOnClickListener(new ZoomModeClickListener(this));
         findViewById(R.id.btn_erase_mode).setOnClickListener(new EraseModeClickListener(this));

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import app.photo.listener.BaseImageActivity;
 import app.photo.listener.CropCancelCallback;
@@ -49,7 +48,7 @@ public class CropActivity extends BaseImageActivity {
      * and attaches the button listeners again.
      */
     public final void loadCropImage() {
-        cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        cropImageView = findViewById(R.id.crop_image_view);
 
         // Ordinal 1 crops the photo, ordinal 2 the background
         Bitmap bitmap;
@@ -91,11 +90,9 @@ public class CropActivity extends BaseImageActivity {
                     new CropCancelCallback(this));
         }
 
-        Button rotate = (Button) findViewById(R.id.btn_rotate);
-        rotate.setOnClickListener(new RotateClickListener(this));
+        findViewById(R.id.btn_rotate).setOnClickListener(new RotateClickListener(this));
 
-        Button crop = (Button) findViewById(R.id.btn_crop);
-        crop.setOnClickListener(new CropSaveClickListener(this));
+        findViewById(R.id.btn_crop).setOnClickListener(new CropSaveClickListener(this));
     }
 
     public class SaveCropTask extends AsyncTask<Void, Void, Void> {

@@ -440,8 +440,7 @@ public class MainActivity extends BaseImageActivity {
                         // Clears the background path because the bitmap now comes from a resource,
                         // not a file.
                         app.setBackgroundPath("");
-                        Bitmap b = BitmapFactory.decodeResource(getResources(), defaultBackgroundId);
-                        app.setBackgroundBitmap(b);
+                        app.setBackgroundBitmap(BitmapFactory.decodeResource(getResources(), defaultBackgroundId));
                     }
                 }
             }
