@@ -19,9 +19,9 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
         // the first item picks a photo from the gallery, the others are built-in backgrounds
-        if (i == 0) {
+        if (position == 0) {
             // Position 0 opens the gallery. From API 23 it needs a read grant; without one, only
             // the request is sent, with code 7088.
             if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -32,7 +32,7 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
                 activity.pickImage(6688);
         } else {
             // backgroundIds is indexed by list position, so its slot 0 is never read here.
-            int id = activity.backgroundIds[i];
+            int id = activity.backgroundIds[position];
             activity.backgroundView.setBackgroundResource(id);
             // An empty background path marks a built-in background. applyBackground gets the same empty
             // path together with the resource id.

@@ -23,22 +23,22 @@ public class BaseImageActivity extends BaseActivity {
     public ProgressDialog progressDialog;
 
     /**
-     * useAsOriginal picks the slot: true fills the background bitmap, false fills the photo
+     * asBackground picks the slot: true fills the background bitmap, false fills the photo
      * bitmap.
      */
-    public void loadImage(Uri uri, boolean useAsOriginal, SuccessListener callback) {
+    public void loadImage(Uri uri, boolean asBackground, SuccessListener callback) {
         showProgress();
         try {
             // A synchronous decode fills the slot at once. BitmapLoadTarget writes the same slot
             // again when Glide delivers, then runs the callback.
-            if (useAsOriginal)
+            if (asBackground)
                 app.setBackgroundBitmap(AppUtils.loadBitmap(this, uri));
             else
                 app.setPhotoBitmap(AppUtils.loadBitmap(this, uri));
 
             Glide.with(this)
                     .load(uri)
-                    .asBitmap().into(new BitmapLoadTarget(this, useAsOriginal, callback));
+                    .asBitmap().into(new BitmapLoadTarget(this, asBackground, callback));
         } catch (Exception e) {
             // On failure, progress closes and an alert shows. The callback is never run.
             e.printStackTrace();

@@ -13,18 +13,18 @@ import app.photo.callback.SuccessListener;
  */
 public class BitmapLoadTarget extends SimpleTarget<Bitmap> {
     public final BaseImageActivity activity;
-    public final boolean useAsOriginal;
+    public final boolean asBackground;
     public final SuccessListener callback;
 
-    public BitmapLoadTarget(BaseImageActivity activity, boolean useAsOriginal, SuccessListener callback) {
+    public BitmapLoadTarget(BaseImageActivity activity, boolean asBackground, SuccessListener callback) {
         this.activity = activity;
-        this.useAsOriginal = useAsOriginal;
+        this.asBackground = asBackground;
         this.callback = callback;
     }
 
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-        if (useAsOriginal) {
+        if (asBackground) {
             activity.app.setBackgroundBitmap(bitmap);
         } else {
             activity.app.setPhotoBitmap(bitmap);

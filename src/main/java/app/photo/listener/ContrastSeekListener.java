@@ -16,14 +16,14 @@ public class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The dialog reads the stored progress back to place this bar.
-        dialogListener.activity.app.setContrast(i);
+        dialogListener.activity.app.setContrast(progress);
         // Drawing from the stored photo each time keeps the factors from compounding between
         // moves.
         Bitmap bmColorMatrix = Bitmap.createBitmap(dialogListener.activity.app.getPhotoBitmap().getWidth(), dialogListener.activity.app.getPhotoBitmap().getHeight(), Bitmap.Config.ARGB_8888);
         // scale each colour channel by (progress + 64) / 128
-        double contrastFactor = (((double) i) + 64.0d) / 128.0d;
+        double contrastFactor = (progress + 64.0d) / 128.0d;
         ColorMatrix cMatrix = new ColorMatrix();
         // Scales R, G and B only. Progress 0 gives 0.5, 64 gives 1.0 (unchanged) and 192 gives
         // 2.0; results clamp to 0–255.

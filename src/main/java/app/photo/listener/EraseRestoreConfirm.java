@@ -13,36 +13,36 @@ import vn.caltanex.photobackgroundchanger.R;
  * EraseRestoreTarget.
  */
 public class EraseRestoreConfirm implements ConfirmListener {
-    public final EraseRestoreClickListener activity;
+    public final EraseRestoreClickListener clickListener;
 
-    public EraseRestoreConfirm(EraseRestoreClickListener activity) {
-        this.activity = activity;
+    public EraseRestoreConfirm(EraseRestoreClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onConfirm() {
         try {
             // Progress shows before any check, so every exit path below must dismiss it.
-            activity.activity.showProgress();
+            clickListener.activity.showProgress();
 
-            File file = new File(activity.activity.app.getPhotoPath());
+            File file = new File(clickListener.activity.app.getPhotoPath());
             // Without the saved file there is nothing to restore from, so the user gets an error.
             if (!file.exists()) {
-                AppUtils.showMessage(activity.activity, activity.activity.getString(R.string.text_error_erase_restore), false);
-                activity.activity.dismissProgress();
+                AppUtils.showMessage(clickListener.activity, clickListener.activity.getString(R.string.text_error_erase_restore), false);
+                clickListener.activity.dismissProgress();
                 return;
             }
 
             // The load is asynchronous, so progress stays visible after this method returns.
-            Glide.with(activity.activity)
+            Glide.with(clickListener.activity)
                     .load(file)
                     .asBitmap()
                     .into(new EraseRestoreTarget(this));
         } catch (Exception e) {
             // Any failure while starting the load ends the same way as a missing file.
             e.printStackTrace();
-            activity.activity.dismissProgress();
-            AppUtils.showMessage(activity.activity, activity.activity.getString(R.string.text_error_erase_restore), false);
+            clickListener.activity.dismissProgress();
+            AppUtils.showMessage(clickListener.activity, clickListener.activity.getString(R.string.text_error_erase_restore), false);
         }
     }
 

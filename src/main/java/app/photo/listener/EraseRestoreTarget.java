@@ -19,7 +19,7 @@ public class EraseRestoreTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-        BackgroundRemoverActivity activity = confirm.activity.activity;
+        BackgroundRemoverActivity activity = confirm.clickListener.activity;
         activity.app.setPhotoBitmap(bitmap);
         BackgroundRemoverActivity.getScratchView(activity).setScratchBitmap(bitmap);
         activity.dismissProgress();

@@ -10,11 +10,11 @@ public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is kept so the dialog can restore this bar. Alpha is progress
         // / max; for example, 50 of 100 gives 0.5.
-        dialogListener.activity.app.setOpacity(i);
-        dialogListener.activity.photoView.setAlpha(((float) i) / ((float) dialogListener.activity.opacitySeekBar.getMax()));
+        dialogListener.activity.app.setOpacity(progress);
+        dialogListener.activity.photoView.setAlpha((float) progress / dialogListener.activity.opacitySeekBar.getMax());
     }
 
     @Override

@@ -16,8 +16,8 @@ public class StrokeWidthSelectedListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        BackgroundRemoverActivity.getScratchView(activity).setStrokeWidth(activity.strokeWidths.get(i).value());
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long itemId) {
+        BackgroundRemoverActivity.getScratchView(activity).setStrokeWidth(activity.strokeWidths.get(position).value());
     }
 
     @Override

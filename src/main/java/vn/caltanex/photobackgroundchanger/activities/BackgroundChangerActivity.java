@@ -483,10 +483,10 @@ public class BackgroundChangerActivity extends BaseImageActivity implements View
     }
 
     public final double getPointerDistance(MotionEvent event) {
-        float f0 = event.getX(0) - event.getX(1);
-        float f1 = event.getY(0) - event.getY(1);
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
 
         // Euclidean distance between pointers 0 and 1; for example, dx 30 and dy 40 gives 50.
-        return Math.sqrt(f0 * f0 + f1 * f1);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 }
