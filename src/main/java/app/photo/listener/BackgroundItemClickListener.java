@@ -29,7 +29,7 @@ public class BackgroundItemClickListener implements AdapterView.OnItemClickListe
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 }, 7088);
             } else
-                activity.pickImage(6688);
+                activity.pickImage(BackgroundChangerActivity.SELECT_PICTURE);
         } else {
             // backgroundIds is indexed by list position, so its slot 0 is never read here.
             int id = activity.backgroundIds[position];

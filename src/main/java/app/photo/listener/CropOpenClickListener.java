@@ -20,6 +20,6 @@ public class CropOpenClickListener implements View.OnClickListener {
         // with code 1660.
         activity.app.setCropTarget(ImageTarget.Background);
         Intent intent = new Intent(activity, CropActivity.class);
-        activity.startActivityForResult(intent, 1660);
+        activity.startActivityForResult(intent, BackgroundChangerActivity.CROP_SELECT_PICTURE);
     }
 }

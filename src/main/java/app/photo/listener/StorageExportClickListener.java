@@ -22,7 +22,7 @@ public class StorageExportClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 1609);
+            }, BackgroundChangerActivity.REQUEST_WRITE_ON_SHARE);
         } else
             activity.new ShareTask().execute();
     }

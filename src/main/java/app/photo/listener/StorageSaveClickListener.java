@@ -22,7 +22,7 @@ public class StorageSaveClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 1610);
+            }, BackgroundChangerActivity.REQUEST_WRITE_ON_SAVE);
         } else
             activity.new SaveTask().execute();
     }

@@ -56,11 +56,11 @@ import vn.caltanex.photobackgroundchanger.R;
 
 public class BackgroundChangerActivity extends BaseImageActivity implements View.OnTouchListener {
     // this is the action code we use in our intent, this way we know we're looking at the response from our own action
-    private static final int SELECT_PICTURE = 6688;
+    public static final int SELECT_PICTURE = 6688;
     /**
      * Request codes matched in onActivityResult; they must stay distinct from each other.
      */
-    private static final int CROP_SELECT_PICTURE = 1660;
+    public static final int CROP_SELECT_PICTURE = 1660;
 
     /**
      * Permission request codes; onRequestPermissionsResult uses them to choose share or save once
