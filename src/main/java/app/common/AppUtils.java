@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,8 +76,12 @@ public class AppUtils {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            BitmapFactory.decodeFile(path).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // The file's bytes are copied as they are: the PNG was just written, so it is not decoded again.
+        try (InputStream in = new FileInputStream(path); OutputStream out = resolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, count);
+            }
         }
     }
 
